@@ -28,7 +28,7 @@ public class DBAdapter {
 	 * for every instance.
 	 */
 	private static DatabaseHelper DBHelper;
-	private static SQLiteDatabase db;
+	static SQLiteDatabase db;
 
 	
 	// DataBase Detail
