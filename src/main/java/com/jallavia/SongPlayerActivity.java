@@ -260,7 +260,6 @@ public class SongPlayerActivity extends Activity implements View.OnClickListener
 			@Override
 			public void run() {
 				try {
-					SONG_PAUSED = false;
 					// Row index i lines up with SONG_NUMBER because rows are added in song order,
 					// with pos equal to the list index.
 					for (int i = 0; i < ll_songlist.getChildCount(); i++) {

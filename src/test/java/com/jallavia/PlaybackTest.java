@@ -1,0 +1,228 @@
+package com.jallavia;
+
+import static com.jallavia.Host.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.model.SongListModel;
+import com.share.Share;
+import com.utils.Controls;
+import com.utils.PlayerConstants;
+import com.utils.SongPlayerService;
+import com.utils.UtilFunctions;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+	private static final String SONGS = "http://www.music-catalog.example/songs/";
+
+	@Before
+	public void setUp() throws Exception {
+		newProcess();
+	}
+
+	/** Home, a tap on its first album (Northern Sky, three songs), and its loaded song screen. */
+	static SongPlayerActivity songScreen() throws Exception {
+		HomeActivtiy home = home();
+		ListView albums = home.findViewById(R.id.lv_homemusicList);
+		albums.getAdapter().getView(0, null, albums).performClick();
+		SongPlayerActivity player = next(home, SongPlayerActivity.class);
+		LinearLayout songs = player.findViewById(R.id.ll_songlist);
+		idleUntil(() -> songs.getChildCount() == 3);
+		return player;
+	}
+
+	/** Taps a song row and lets the service that it asks for play. */
+	static void tapSong(Activity screen, int index) throws Exception {
+		((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index).performClick();
+		idleUntil(() -> true);
+		startRecordedService();
+		idleUntil(() -> true);
+	}
+
+	static boolean plays(String song) {
+		return SongPlayerService.mp.isPlaying() && shadowOf(SongPlayerService.mp).getDataSource().equals(DataSource.toDataSource(SONGS + song));
+	}
+
+	static boolean highlighted(Activity screen, int index) {
+		View row = ((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index);
+		return drawable(row.findViewById(R.id.tv_songname).getBackground()) == R.drawable.bg_search_alphabet;
+	}
+
+	@Test
+	public void tappingASongOfTheAlbumPlaysIt() throws Exception {
+		SongPlayerActivity player = songScreen();
+		LinearLayout songs = player.findViewById(R.id.ll_songlist);
+		assertEquals("01   First Light", text(songs.getChildAt(0), R.id.tv_songname));
+		assertEquals("03   Aurora Song", text(songs.getChildAt(2), R.id.tv_songname));
+		assertEquals(View.GONE, player.findViewById(R.id.ll_dialogshowingpart).getVisibility());
+
+		tapSong(player, 1);
+		assertTrue(plays("northern-2.mp3"));
+		assertEquals("1", Share.ref_selectid1);
+		assertEquals("Northern Sky", Share.ref_selectedname1);
+		assertEquals(3, PlayerConstants.SONGS_LIST.size());
+		assertTrue(highlighted(player, 1));
+		assertFalse(highlighted(player, 0));
+		assertEquals(View.GONE, player.findViewById(R.id.ll_dialogshowingpart).getVisibility());
+	}
+
+	@Test
+	public void controlsPauseResumeStepRepeatShuffleSeekAndFollowTheSong() throws Exception {
+		SongPlayerActivity player = songScreen();
+		tapSong(player, 2);
+
+		player.findViewById(R.id.iv_play).performClick();
+		idleUntil(() -> !SongPlayerService.mp.isPlaying());
+		assertTrue(PlayerConstants.SONG_PAUSED);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.iv_pause).getVisibility());
+		player.findViewById(R.id.iv_pause).performClick();
+		idleUntil(() -> plays("northern-3.mp3"));
+		assertEquals(View.VISIBLE, player.findViewById(R.id.iv_play).getVisibility());
+
+		player.findViewById(R.id.iv_next).performClick();
+		idleUntil(() -> plays("northern-1.mp3"));
+		assertTrue(highlighted(player, 0));
+		player.findViewById(R.id.iv_previous).performClick();
+		idleUntil(() -> plays("northern-3.mp3"));
+
+		player.findViewById(R.id.iv_repeat).performClick();
+		player.findViewById(R.id.iv_next).performClick();
+		idleUntil(() -> plays("northern-3.mp3"));
+		player.findViewById(R.id.iv_shuffle).performClick();
+		assertTrue(Share.ref_isshuffle);
+		assertFalse(Share.ref_isrepeat);
+
+		SeekBar seek = player.findViewById(R.id.sb_songProgress);
+		seek.setProgress(50);
+		player.onStopTrackingTouch(seek);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("1:30", text(player.getWindow().getDecorView(), R.id.tv_startingtime));
+		assertEquals("3:00", text(player.getWindow().getDecorView(), R.id.tv_endingtime));
+		assertEquals(50, seek.getProgress());
+
+		player.findViewById(R.id.iv_shuffle).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
+		assertTrue(plays("northern-1.mp3"));
+	}
+
+	@Test
+	public void thePlayerTabShowsWhatPlaysAndPlaysAnotherSong() throws Exception {
+		HomeActivtiy home = home();
+		home.findViewById(R.id.iv_player).performClick();
+		PlayerActivity empty = next(home, PlayerActivity.class);
+		assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_notselectedsongforplay).getVisibility());
+		assertEquals(View.GONE, empty.findViewById(R.id.ll_playsong).getVisibility());
+
+		SongPlayerActivity songs = songScreen();
+		tapSong(songs, 1);
+		HomeActivtiy again = start(new android.content.Intent(app(), HomeActivtiy.class));
+		again.findViewById(R.id.iv_player).performClick();
+		PlayerActivity player = next(again, PlayerActivity.class);
+		assertEquals(View.VISIBLE, player.findViewById(R.id.ll_playsong).getVisibility());
+		assertEquals("Northern Sky", text(player.getWindow().getDecorView(), R.id.tv_songplayername));
+		assertEquals("02   Polar Drift", text(((LinearLayout) player.findViewById(R.id.ll_songlist)).getChildAt(1), R.id.tv_songname));
+		assertTrue(highlighted(player, 1));
+
+		tapSong(player, 2);
+		assertTrue(plays("northern-3.mp3"));
+		assertTrue(highlighted(player, 2));
+		assertEquals(View.GONE, player.findViewById(R.id.ll_dialogshowingpart).getVisibility());
+	}
+
+	@Test
+	public void aRingingCallPausesAndHangingUpResumesOnlyWhatItPaused() throws Exception {
+		SongPlayerActivity player = songScreen();
+		tapSong(player, 0);
+		TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertFalse(SongPlayerService.mp.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(SongPlayerService.mp.isPlaying());
+
+		SongPlayerService.mp.pause();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(SongPlayerService.mp.isPlaying());
+	}
+
+	/** Controls with three songs, the service listed as running and a handler that keeps the changes. */
+	private static List<Integer> playedSongs() {
+		List<SongListModel> songs = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			songs.add(new SongListModel("" + i, "1", "1", "" + i, "song" + i, SONGS + i, "" + i));
+		}
+		PlayerConstants.SONGS_LIST = new ArrayList<>(songs);
+		List<Integer> played = new ArrayList<>();
+		PlayerConstants.SONG_CHANGE_HANDLER = new Handler(Looper.getMainLooper(), message -> played.add(PlayerConstants.SONG_NUMBER));
+		return played;
+	}
+
+	@Test
+	public void nextAndPreviousWrapRepeatKeepsTheSongAndShuffleStaysInTheList() throws Exception {
+		List<Integer> played = playedSongs();
+		step(Controls::nextControl);
+		assertTrue("not running: nothing changes", played.isEmpty());
+
+		shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(asList(running()));
+		PlayerConstants.SONG_NUMBER = 2;
+		step(Controls::nextControl);
+		step(Controls::previousControl);
+		step(Controls::previousControl);
+		Share.ref_isrepeat = true;
+		step(Controls::nextControl);
+		assertEquals(asList(0, 2, 1, 1), played);
+		assertFalse(PlayerConstants.SONG_PAUSED);
+
+		Share.ref_isrepeat = false;
+		Share.ref_isshuffle = true;
+		for (int i = 0; i < 30; i++) {
+			step(Controls::nextControl);
+		}
+		assertTrue(played.subList(4, 34).stream().allMatch(n -> n >= 0 && n < 3));
+		assertEquals(3, played.subList(4, 34).stream().distinct().count());
+	}
+
+	private static void step(java.util.function.Consumer<Context> control) throws Exception {
+		control.accept(app());
+		idleUntil(() -> true);
+	}
+
+	private static android.app.ActivityManager.RunningServiceInfo running() {
+		android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+		info.service = new android.content.ComponentName(app(), SongPlayerService.class);
+		return info;
+	}
+
+	@Test
+	public void timesAndProgressConvertBothWays() {
+		assertEquals("3:05", UtilFunctions.getDuration(185000));
+		assertEquals("0:00", UtilFunctions.getDuration(999));
+		assertEquals("61:01", UtilFunctions.getDuration(3661000));
+		assertEquals(25, UtilFunctions.getProgressPercentage(30000, 120000));
+		assertEquals(0, UtilFunctions.getProgressPercentage(5000, 0));
+		assertEquals(30000, UtilFunctions.progressToTimer(25, 120000));
+		assertEquals(180000, UtilFunctions.progressToTimer(100, 180000));
+	}
+}
