@@ -1,7 +1,5 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
-import static com.jallavia.PlaybackTest.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,20 +24,11 @@ import com.utils.SongPlayerService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ControlsAndNavigationTest {
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-	}
+public class ControlsAndNavigationTest extends Host {
 
 	private static Notification notification() {
 		List<Notification> all = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

@@ -1,6 +1,5 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -15,18 +14,9 @@ import com.share.Share;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-	}
+public class FavouritesTest extends Host {
 
 	private static List<String> hearted() {
 		List<String> ids = new ArrayList<>();

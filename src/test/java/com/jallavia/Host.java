@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -30,19 +32,27 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The host's part, as Android would do it under Robolectric: the catalog stand-in behind the
- * proxy setting, a fresh process state, started activities and services brought up from the
- * intents the app records, and the main looper run while the app's background work finishes.
+ * proxy setting, a fresh process state for each test, started activities and services brought up
+ * from the intents the app records, and the main looper run while the app's background work
+ * finishes. The app's tests extend it.
  */
-public class Host {
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
 	private static HttpServer catalog;
 	private static ServiceController<SongPlayerService> service;
+	private static final String SONGS = "http://www.music-catalog.example/songs/";
 
 	/** Starts the catalog stand-in once and points the JVM's HTTP proxy at it. */
 	public static void startCatalog() throws Exception {
@@ -54,7 +64,8 @@ public class Host {
 	}
 
 	/** A new process starts with the app's static state as the classes declare it. */
-	public static void newProcess() throws Exception {
+	@Before
+	public void newProcess() throws Exception {
 		for (Field field : Share.class.getFields()) {
 			Class<?> type = field.getType();
 			field.set(null, type == boolean.class ? false : type == int.class ? 0 : type == ArrayList.class ? new ArrayList<String>() : null);
@@ -67,8 +78,13 @@ public class Host {
 		service = null;
 		// Every song URL plays as a three minute track.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-		ImageLoader.getInstance().destroy();
 		startCatalog();
+	}
+
+	/** The process ends: the next KBApplication sets up ImageLoader anew. */
+	@After
+	public void endProcess() {
+		ImageLoader.getInstance().destroy();
 	}
 
 	public static Application app() {
@@ -153,6 +169,34 @@ public class Host {
 
 	public static boolean heartFilled(View row) {
 		return drawable(((ImageView) row.findViewById(R.id.iv_favourite)).getDrawable()) == R.drawable.ic_big_heart_filled;
+	}
+
+	/** Home, a tap on its first album (Northern Sky, three songs), and its loaded song screen. */
+	public static SongPlayerActivity songScreen() throws Exception {
+		HomeActivtiy home = home();
+		ListView albums = home.findViewById(R.id.lv_homemusicList);
+		albums.getAdapter().getView(0, null, albums).performClick();
+		SongPlayerActivity player = next(home, SongPlayerActivity.class);
+		LinearLayout songs = player.findViewById(R.id.ll_songlist);
+		idleUntil(() -> songs.getChildCount() == 3);
+		return player;
+	}
+
+	/** Taps a song row and lets the service that it asks for play. */
+	public static void tapSong(Activity screen, int index) throws Exception {
+		((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index).performClick();
+		idleUntil(() -> true);
+		startRecordedService();
+		idleUntil(() -> true);
+	}
+
+	public static boolean plays(String song) {
+		return SongPlayerService.mp.isPlaying() && shadowOf(SongPlayerService.mp).getDataSource().equals(DataSource.toDataSource(SONGS + song));
+	}
+
+	public static boolean highlighted(Activity screen, int index) {
+		View row = ((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index);
+		return drawable(row.findViewById(R.id.tv_songname).getBackground()) == R.drawable.bg_search_alphabet;
 	}
 
 	/** Creates the service from a recorded start, as Android would, and lists it as running. */

@@ -1,6 +1,5 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,19 +17,10 @@ import com.share.Share;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-	}
+public class LaunchTest extends Host {
 
 	@Test
 	public void splashCopiesTheDatabaseThenOpensHomeAfterOneSecond() throws Exception {

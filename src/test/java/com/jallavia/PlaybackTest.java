@@ -1,6 +1,5 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,49 +26,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.util.DataSource;
 
-@RunWith(RobolectricTestRunner.class)
-public class PlaybackTest {
-	private static final String SONGS = "http://www.music-catalog.example/songs/";
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-	}
-
-	/** Home, a tap on its first album (Northern Sky, three songs), and its loaded song screen. */
-	static SongPlayerActivity songScreen() throws Exception {
-		HomeActivtiy home = home();
-		ListView albums = home.findViewById(R.id.lv_homemusicList);
-		albums.getAdapter().getView(0, null, albums).performClick();
-		SongPlayerActivity player = next(home, SongPlayerActivity.class);
-		LinearLayout songs = player.findViewById(R.id.ll_songlist);
-		idleUntil(() -> songs.getChildCount() == 3);
-		return player;
-	}
-
-	/** Taps a song row and lets the service that it asks for play. */
-	static void tapSong(Activity screen, int index) throws Exception {
-		((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index).performClick();
-		idleUntil(() -> true);
-		startRecordedService();
-		idleUntil(() -> true);
-	}
-
-	static boolean plays(String song) {
-		return SongPlayerService.mp.isPlaying() && shadowOf(SongPlayerService.mp).getDataSource().equals(DataSource.toDataSource(SONGS + song));
-	}
-
-	static boolean highlighted(Activity screen, int index) {
-		View row = ((LinearLayout) screen.findViewById(R.id.ll_songlist)).getChildAt(index);
-		return drawable(row.findViewById(R.id.tv_songname).getBackground()) == R.drawable.bg_search_alphabet;
-	}
-
+public class PlaybackTest extends Host {
 	@Test
 	public void tappingASongOfTheAlbumPlaysIt() throws Exception {
 		SongPlayerActivity player = songScreen();
@@ -171,7 +131,7 @@ public class PlaybackTest {
 	private static List<Integer> playedSongs() {
 		List<SongListModel> songs = new ArrayList<>();
 		for (int i = 0; i < 3; i++) {
-			songs.add(new SongListModel("" + i, "1", "1", "" + i, "song" + i, SONGS + i, "" + i));
+			songs.add(new SongListModel("" + i, "1", "1", "" + i, "song" + i, "http://x/" + i, "" + i));
 		}
 		PlayerConstants.SONGS_LIST = new ArrayList<>(songs);
 		List<Integer> played = new ArrayList<>();

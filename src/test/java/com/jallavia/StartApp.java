@@ -1,26 +1,20 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
-
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as a phone would, in Robolectric, with the catalog stand-in serving: KBApplication,
  * the launcher SplashActivity, then the HomeActivtiy it opens; prints what the Home screen shows.
  * Run it with the README's start command; the test command leaves it out.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Host {
 
 	@Test
 	public void start() throws Exception {
-		newProcess();
 		HomeActivtiy home = home();
 		ListView list = home.findViewById(R.id.lv_homemusicList);
 		System.out.println("Home shows " + list.getAdapter().getCount() + " albums:");

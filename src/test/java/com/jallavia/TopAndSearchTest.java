@@ -1,6 +1,5 @@
 package com.jallavia;
 
-import static com.jallavia.Host.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,24 +22,15 @@ import com.sectionindexer.IndexableListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class TopAndSearchTest {
+public class TopAndSearchTest extends Host {
 	private static final List<String> BANDS = asList("4Seasons Duo", "A", "Amber Lights", "B", "Blue Harbour", "Brass Owls", "C",
 			"Cinder Road", "echo lane");
 	private static final List<String> BY_VIEWS = asList("Northern Sky", "Tidewater", "Ashes & Rain", "Old Pier", "Night Feathers",
 			"Four Strings");
 	private static final List<String> BY_RATING = asList("Ashes & Rain", "Tidewater", "Northern Sky", "Old Pier", "Night Feathers",
 			"Four Strings");
-
-	@Before
-	public void setUp() throws Exception {
-		newProcess();
-	}
 
 	private static List<String> items(ListAdapter adapter) {
 		List<String> items = new ArrayList<>();
@@ -73,6 +63,14 @@ public class TopAndSearchTest {
 		SearchActivity search = next(home, SearchActivity.class);
 		idleUntil(() -> ((ListView) search.findViewById(R.id.lv_serchlist)).getAdapter() != null);
 		return search;
+	}
+
+	/** Search, then the band tapped at this position of the full list. */
+	private static SearchDetailActivity band(int position) throws Exception {
+		SearchActivity search = search();
+		ListView list = search.findViewById(R.id.lv_serchlist);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		return next(search, SearchDetailActivity.class);
 	}
 
 	private static void assertSegments(StarActivity star, int byRating, int byViews) {
@@ -132,8 +130,7 @@ public class TopAndSearchTest {
 
 	@Test
 	public void bandShowsItsAlbumsAndBackBringsSearchForward() throws Exception {
-		search();
-		SearchDetailActivity detail = start(new Intent(app(), SearchDetailActivity.class).putExtra("id", "2").putExtra("name", "Blue Harbour"));
+		SearchDetailActivity detail = band(BANDS.indexOf("Blue Harbour"));
 		LinearLayout albums = detail.findViewById(R.id.ll_searchdetail_list);
 		idleUntil(() -> albums.getChildCount() > 0);
 		assertEquals("Blue Harbour", text(detail.getWindow().getDecorView(), R.id.tv_searchdetail_name));
@@ -147,8 +144,7 @@ public class TopAndSearchTest {
 
 	@Test
 	public void bandWithoutAlbumsShowsNone() throws Exception {
-		search();
-		SearchDetailActivity detail = start(new Intent(app(), SearchDetailActivity.class).putExtra("id", "5").putExtra("name", "echo lane"));
+		SearchDetailActivity detail = band(BANDS.indexOf("echo lane"));
 		idleUntil(() -> !((android.app.ProgressDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).isShowing());
 		assertEquals(0, ((LinearLayout) detail.findViewById(R.id.ll_searchdetail_list)).getChildCount());
 	}
