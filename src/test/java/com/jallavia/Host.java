@@ -55,7 +55,7 @@ public abstract class Host {
 	private static final String SONGS = "http://www.music-catalog.example/songs/";
 
 	/** Starts the catalog stand-in once and points the JVM's HTTP proxy at it. */
-	public static void startCatalog() throws Exception {
+	private static void startCatalog() throws Exception {
 		if (catalog == null) {
 			catalog = CatalogServer.start(CatalogServer.DEFAULT_DATA);
 			System.setProperty("http.proxyHost", "127.0.0.1");
@@ -138,7 +138,7 @@ public abstract class Host {
 	/** Home with its album list loaded from the catalog. */
 	public static HomeActivtiy home() throws Exception {
 		final HomeActivtiy home = launch();
-		idleUntil(() -> ((android.widget.ListView) home.findViewById(R.id.lv_homemusicList)).getAdapter() != null);
+		idleUntil(() -> ((ListView) home.findViewById(R.id.lv_homemusicList)).getAdapter() != null);
 		return home;
 	}
 
@@ -200,15 +200,12 @@ public abstract class Host {
 	}
 
 	/** Creates the service from a recorded start, as Android would, and lists it as running. */
-	public static SongPlayerService startRecordedService() {
+	public static void startRecordedService() {
 		Intent intent = shadowOf(app()).getNextStartedService();
 		if (intent != null) {
 			service = Robolectric.buildService(SongPlayerService.class, intent).create().startCommand(0, 1);
-			ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-			info.service = new ComponentName(app(), SongPlayerService.class);
-			shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setServices(Collections.singletonList(info));
+			listRunning(true);
 		}
-		return service == null ? null : service.get();
 	}
 
 	/** Destroys the service after a recorded stop. */
@@ -218,7 +215,15 @@ public abstract class Host {
 		}
 		service.destroy();
 		service = null;
-		shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE)).setServices(new ArrayList<>());
+		listRunning(false);
 		return true;
+	}
+
+	/** What ActivityManager reports among the running services. */
+	public static void listRunning(boolean running) {
+		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+		info.service = new ComponentName(app(), SongPlayerService.class);
+		shadowOf((ActivityManager) app().getSystemService(Application.ACTIVITY_SERVICE))
+				.setServices(running ? Collections.singletonList(info) : new ArrayList<>());
 	}
 }

@@ -145,7 +145,7 @@ public class PlaybackTest extends Host {
 		step(Controls::nextControl);
 		assertTrue("not running: nothing changes", played.isEmpty());
 
-		shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(asList(running()));
+		listRunning(true);
 		PlayerConstants.SONG_NUMBER = 2;
 		step(Controls::nextControl);
 		step(Controls::previousControl);
@@ -167,12 +167,6 @@ public class PlaybackTest extends Host {
 	private static void step(java.util.function.Consumer<Context> control) throws Exception {
 		control.accept(app());
 		idleUntil(() -> true);
-	}
-
-	private static android.app.ActivityManager.RunningServiceInfo running() {
-		android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
-		info.service = new android.content.ComponentName(app(), SongPlayerService.class);
-		return info;
 	}
 
 	@Test
