@@ -411,7 +411,8 @@ public class SongPlayerActivity extends Activity implements View.OnClickListener
 
 	public void updateProgressbarfromservice() {
 		// A new Handler binds to the calling thread's Looper, so this must be called on a thread
-		// that has one.
+		// that has one. Pending copies are removed first, so only one update loop is queued.
+		PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
 		PROGRESSBAR_HANDLER = new Handler();
 		PROGRESSBAR_HANDLER.postDelayed(mUpdateTimeTask, 100);
 	}

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.model.SongListModel;
 import com.share.Share;
@@ -81,6 +85,35 @@ public class PlaybackTest extends Host {
 		player.findViewById(R.id.iv_shuffle).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(91));
 		assertTrue(plays("northern-1.mp3"));
+	}
+
+	@Test
+	public void manyControlUsesKeepOneProgressLoop() throws Exception {
+		SongPlayerActivity player = songScreen();
+		tapSong(player, 0);
+		TextView time = player.findViewById(R.id.tv_startingtime);
+		List<Long> updates = new ArrayList<>();
+		time.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				updates.add(SystemClock.uptimeMillis());
+			}
+			public void afterTextChanged(Editable s) {}
+		});
+		for (int round = 0; round < 6; round++) {
+			player.findViewById(R.id.iv_play).performClick();
+			idleUntil(() -> !SongPlayerService.mp.isPlaying());
+			player.findViewById(R.id.iv_pause).performClick();
+			idleUntil(() -> SongPlayerService.mp.isPlaying());
+			player.findViewById(R.id.iv_next).performClick();
+			idleUntil(() -> SongPlayerService.mp.isPlaying());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			for (int i = 1; i < updates.size(); i++) {
+				assertTrue("two update loops", updates.get(i) - updates.get(i - 1) >= 100);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("0:01", time.getText().toString());
 	}
 
 	@Test
