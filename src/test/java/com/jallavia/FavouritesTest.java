@@ -37,14 +37,6 @@ public class FavouritesTest extends Host {
 		return next(from, FavouriteActivity.class);
 	}
 
-	private static List<String> names(List<View> rows) {
-		List<String> names = new ArrayList<>();
-		for (View row : rows) {
-			names.add(text(row, R.id.tv_name));
-		}
-		return names;
-	}
-
 	@Test
 	public void heartsFromTheListsShowOnEveryScreenAndOnFavourites() throws Exception {
 		HomeActivtiy home = home();

@@ -159,6 +159,15 @@ public abstract class Host {
 		return rows;
 	}
 
+	/** The album names that these rows show. */
+	public static List<String> names(List<View> rows) {
+		List<String> names = new ArrayList<>();
+		for (View row : rows) {
+			names.add(text(row, R.id.tv_name));
+		}
+		return names;
+	}
+
 	public static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

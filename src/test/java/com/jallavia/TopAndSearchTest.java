@@ -39,14 +39,6 @@ public class TopAndSearchTest extends Host {
 		return items;
 	}
 
-	private static List<String> names(List<View> rows) {
-		List<String> names = new ArrayList<>();
-		for (View row : rows) {
-			names.add(text(row, R.id.tv_name));
-		}
-		return names;
-	}
-
 	private static StarActivity top() throws Exception {
 		HomeActivtiy home = home();
 		home.findViewById(R.id.iv_star).performClick();
