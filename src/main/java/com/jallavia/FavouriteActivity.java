@@ -95,6 +95,7 @@ public class FavouriteActivity extends Activity {
 		}else{
 
 			ll_favsong_list.removeAllViews();
+			ll_blank.setVisibility(View.GONE);
 			
 			// Each stored entry becomes a fresh model and one appended row, so rows keep the order
 			// the table returns them in.

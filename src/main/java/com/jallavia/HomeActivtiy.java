@@ -182,7 +182,9 @@ public class HomeActivtiy extends Activity {
 			super.onPostExecute(result);
 			try {
 
-				pd.dismiss();
+				// A destroyed screen has lost the dialog's window, and dismissing it would throw.
+				if (!isDestroyed())
+					pd.dismiss();
 				// A failed request leaves response null, so only the dialog is dismissed.
 				if (response != null) {
 

@@ -110,8 +110,9 @@ public class SearchActivity extends Activity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Filtering runs off the UI thread. The adapter's rows are replaced when the
-				// results are published.
-				localsearchadapter.getFilter().filter(s.toString()); 
+				// results are published. Without a loaded band list there is nothing to filter.
+				if(localsearchadapter != null)
+					localsearchadapter.getFilter().filter(s.toString()); 
 
 			}
 
@@ -263,7 +264,9 @@ public class SearchActivity extends Activity {
 				e.printStackTrace();
 			}
 			// Outside the try, so the dialog also closes after a JSONException.
-			pd.dismiss();
+			// A destroyed screen has lost the dialog's window, and dismissing it would throw.
+			if (!isDestroyed())
+				pd.dismiss();
 		}
 	}
 
@@ -364,12 +367,11 @@ public class SearchActivity extends Activity {
 
 		private class NameFilter extends Filter {
 
-			/**
-			 * The same list instance is returned on every run and becomes the adapter's data.
-			 */
-			final List<String> list = new ArrayList<String>();
 			@Override
 			protected FilterResults performFiltering(CharSequence text_name) {
+				// A new list on every run becomes the adapter's data, so the worker thread never
+				// changes the list that the adapter is showing.
+				final List<String> list = new ArrayList<String>();
 				String filterString = text_name.toString().toLowerCase();
 				FilterResults results = new FilterResults();
 				

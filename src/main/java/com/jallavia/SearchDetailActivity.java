@@ -214,6 +214,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 
 					if(cursordata!=null){
 						Log.e(TAG, "Data Inserted Successfully");
+						cursordata.close();
 					}
 				}
 			}
@@ -368,7 +369,9 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 		{
 			super.onPostExecute(result);
 			// Dismissed before parsing, so the dialog closes even if the JSON fails.
-			pd.dismiss();
+			// A destroyed screen has lost the dialog's window, and dismissing it would throw.
+			if (!isDestroyed())
+				pd.dismiss();
 
 			try 
 			{

@@ -175,7 +175,9 @@ public class StarActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			pd.dismiss();
+			// A destroyed screen has lost the dialog's window, and dismissing it would throw.
+			if (!isDestroyed())
+				pd.dismiss();
 			try {
 				if (response != null) {
 					JSONObject data = new JSONObject(response);
@@ -236,7 +238,9 @@ public class StarActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			pd.dismiss();
+			// A destroyed screen has lost the dialog's window, and dismissing it would throw.
+			if (!isDestroyed())
+				pd.dismiss();
 			try {
 				if (response != null) {
 					JSONObject data = new JSONObject(response);

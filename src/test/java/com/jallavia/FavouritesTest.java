@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FavouritesTest extends Host {
 
@@ -70,7 +72,9 @@ public class FavouritesTest extends Host {
 		List<View> albums = listRows(home, R.id.lv_homemusicList);
 		albums.get(0).findViewById(R.id.iv_favourite).performClick();
 		albums.get(1).findViewById(R.id.iv_favourite).performClick();
-		FavouriteActivity favourites = favourites(home);
+		home.findViewById(R.id.lnr_footer).findViewById(R.id.iv_favourite).performClick();
+		ActivityController<FavouriteActivity> screen = Robolectric.buildActivity(FavouriteActivity.class, started(home)).setup();
+		FavouriteActivity favourites = screen.get();
 		LinearLayout list = favourites.findViewById(R.id.ll_favsong_list);
 
 		list.getChildAt(0).findViewById(R.id.iv_favourite).performClick();
@@ -82,6 +86,12 @@ public class FavouritesTest extends Host {
 		assertEquals(0, list.getChildCount());
 		assertTrue(hearted().isEmpty());
 		assertEquals(View.VISIBLE, favourites.findViewById(R.id.ll_blank).getVisibility());
+
+		screen.pause();
+		albums.get(2).findViewById(R.id.iv_favourite).performClick();
+		screen.resume();
+		assertEquals(asList("Old Pier"), names(children(list)));
+		assertEquals(View.GONE, favourites.findViewById(R.id.ll_blank).getVisibility());
 	}
 
 	@Test

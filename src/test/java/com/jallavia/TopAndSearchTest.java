@@ -87,7 +87,7 @@ public class TopAndSearchTest extends Host {
 	}
 
 	@Test
-	public void topOfflineOnlySwapsTheSegments() throws Exception {
+	public void offlineTopOnlySwapsTheSegmentsAndSearchListsNothing() throws Exception {
 		StarActivity star = top();
 		ListView list = star.findViewById(R.id.lv_starmusicList);
 		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -97,6 +97,12 @@ public class TopAndSearchTest extends Host {
 		idleUntil(() -> true);
 		assertSegments(star, R.drawable.ic_segement_plus_un_selected, R.drawable.ic_segement_miexu_selected);
 		assertEquals(BY_VIEWS, names(rows(list.getAdapter(), list)));
+
+		star.findViewById(R.id.iv_search).performClick();
+		SearchActivity search = next(star, SearchActivity.class);
+		((EditText) search.findViewById(R.id.et_search_name_list)).setText("a");
+		idleUntil(() -> true);
+		assertNull(((ListView) search.findViewById(R.id.lv_serchlist)).getAdapter());
 	}
 
 	@Test
