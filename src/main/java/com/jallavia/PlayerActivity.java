@@ -101,16 +101,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			sb_songProgress.setOnSeekBarChangeListener(this);
 			ll_backsongplayer.setOnClickListener(this);
 			iv_favourite.setOnClickListener(this);
-			// Transport controls get listeners only if a player already existed when the screen
-			// was created.
-			if(SongPlayerService.mp != null) {
-				iv_next.setOnClickListener(this);
-				iv_previous.setOnClickListener(this);
-				iv_pause.setOnClickListener(this);
-				iv_play.setOnClickListener(this);
-				iv_repeat.setOnClickListener(this);
-				iv_shuffle.setOnClickListener(this);
-			}
+			iv_next.setOnClickListener(this);
+			iv_previous.setOnClickListener(this);
+			iv_pause.setOnClickListener(this);
+			iv_play.setOnClickListener(this);
+			iv_repeat.setOnClickListener(this);
+			iv_shuffle.setOnClickListener(this);
 		}
 		
 		try {
@@ -197,6 +193,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 								Log.e(TAG, "Service is Running 2:"+isServiceRunning);
 							}
 							changeButton();
+							// The times follow the song started here, also when no player existed
+							// as the screen was created.
+							PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
+							updateProgressBar();
 							Log.d(TAG, "TAG Tapped INOUT(OUT)");
 						}
 					});				
@@ -283,7 +283,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 				dbadapter.insert_heartdata("tbl_heart", Share.ref_selectid1, Share.ref_selectedname1, 
 											Share.ref_selectedpicture1,Share.ref_selectedyear1,
 											Share.ref_selectedbandid1,Share.ref_selectedbandname1, Share.ref_selectedrating1);
-				dbadapter.select_id("tbl_heart",id);
+				dbadapter.select_id("tbl_heart",id).close();
 				
 				
 			}
@@ -422,6 +422,19 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 		else
 			iv_shuffle.setImageResource(R.drawable.ic_player_control_shuffle_un_selected);
 		
+		// The times follow playback again after onPause stopped them.
+		if(SongPlayerService.mp != null) {
+			PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
+			updateProgressBar();
+		}
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// A hidden screen's times are not updated, so no update loop is left running for it.
+		if(PlayerConstants.PROGRESSBAR_HANDLER != null)
+			PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
 	}
 	
 	private void SetPreviousData(){

@@ -180,10 +180,11 @@ public class SongPlayerActivity extends Activity implements View.OnClickListener
 						}
 					}
 				}
-				ll_dialogshowingpart.setVisibility(View.GONE);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			// Outside the try, so the overlay is also hidden after a JSONException.
+			ll_dialogshowingpart.setVisibility(View.GONE);
 		}
 	}
 
@@ -310,7 +311,7 @@ public class SongPlayerActivity extends Activity implements View.OnClickListener
 				Share.fav_idfromlocal.add(Share.ref_selectid);
 				iv_favourite.setImageResource(R.drawable.ic_big_heart_filled);
 				dbadapter.insert_heartdata("tbl_heart", Share.ref_selectid, Share.ref_selectedname, Share.ref_selectedpicture, Share.ref_selectedyear, Share.ref_selectedbandid, Share.ref_selectedbandname, Share.ref_selectedrating);
-				dbadapter.select_id("tbl_heart", id);
+				dbadapter.select_id("tbl_heart", id).close();
 			}
 		} else if (v == iv_play) {
 			Log.e(TAG, "Play Biutton Is Clicked");
@@ -531,6 +532,15 @@ public class SongPlayerActivity extends Activity implements View.OnClickListener
 		} else {
 			iv_shuffle.setImageResource(R.drawable.ic_player_control_shuffle_un_selected);
 		}
+	}
+
+	/**
+	 * A destroyed screen's update loop is removed, so it no longer holds the activity.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
 	}
 
 	private void setReffrences() {

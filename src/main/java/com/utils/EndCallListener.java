@@ -16,9 +16,9 @@ public class EndCallListener extends PhoneStateListener {
 	public void onCallStateChanged(int state, String incomingNumber) {
 		if (TelephonyManager.CALL_STATE_RINGING == state) {
 			Log.e(TAG, "Called Attempted");
-			if (SongPlayerService.mp != null) {
+			if (SongPlayerService.mp != null && SongPlayerService.mp.isPlaying()) {
 				SongPlayerService.mp.pause();
-				// Set only when mp existed at ringing. OFFHOOK changes nothing, so an answered
+				// Set only when mp was playing at ringing. OFFHOOK changes nothing, so an answered
 				// call stays paused until idle.
 				endcall = true;
 			}

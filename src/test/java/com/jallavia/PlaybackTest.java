@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,21 +14,27 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.model.SongListModel;
 import com.share.Share;
+import com.sun.net.httpserver.HttpServer;
 import com.utils.Controls;
+import com.utils.NotificationBroadcast;
 import com.utils.PlayerConstants;
 import com.utils.SongPlayerService;
 import com.utils.UtilFunctions;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class PlaybackTest extends Host {
 	@Test
@@ -46,6 +53,31 @@ public class PlaybackTest extends Host {
 		assertTrue(highlighted(player, 1));
 		assertFalse(highlighted(player, 0));
 		assertEquals(View.GONE, player.findViewById(R.id.ll_dialogshowingpart).getVisibility());
+	}
+
+	@Test
+	public void aSongListThatCannotBeReadStillHidesTheOverlay() throws Exception {
+		HomeActivtiy home = home();
+		HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", exchange -> {
+			byte[] body = "{\"songs\": []}".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		broken.start();
+		String catalog = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+		try {
+			ListView albums = home.findViewById(R.id.lv_homemusicList);
+			albums.getAdapter().getView(0, null, albums).performClick();
+			SongPlayerActivity player = next(home, SongPlayerActivity.class);
+			idleUntil(() -> player.findViewById(R.id.ll_dialogshowingpart).getVisibility() == View.GONE);
+			assertEquals(0, ((LinearLayout) player.findViewById(R.id.ll_songlist)).getChildCount());
+		} finally {
+			System.setProperty("http.proxyPort", catalog);
+			broken.stop(0);
+		}
 	}
 
 	@Test
@@ -117,7 +149,7 @@ public class PlaybackTest extends Host {
 	}
 
 	@Test
-	public void thePlayerTabShowsWhatPlaysAndPlaysAnotherSong() throws Exception {
+	public void thePlayerTabShowsWhatPlaysPlaysAnotherSongAndRestsWhileHidden() throws Exception {
 		HomeActivtiy home = home();
 		home.findViewById(R.id.iv_player).performClick();
 		PlayerActivity empty = next(home, PlayerActivity.class);
@@ -128,7 +160,8 @@ public class PlaybackTest extends Host {
 		tapSong(songs, 1);
 		HomeActivtiy again = start(new android.content.Intent(app(), HomeActivtiy.class));
 		again.findViewById(R.id.iv_player).performClick();
-		PlayerActivity player = next(again, PlayerActivity.class);
+		ActivityController<PlayerActivity> tab = Robolectric.buildActivity(PlayerActivity.class, started(again)).setup();
+		PlayerActivity player = tab.get();
 		assertEquals(View.VISIBLE, player.findViewById(R.id.ll_playsong).getVisibility());
 		assertEquals("Northern Sky", text(player.getWindow().getDecorView(), R.id.tv_songplayername));
 		assertEquals("02   Polar Drift", text(((LinearLayout) player.findViewById(R.id.ll_songlist)).getChildAt(1), R.id.tv_songname));
@@ -138,6 +171,35 @@ public class PlaybackTest extends Host {
 		assertTrue(plays("northern-3.mp3"));
 		assertTrue(highlighted(player, 2));
 		assertEquals(View.GONE, player.findViewById(R.id.ll_dialogshowingpart).getVisibility());
+
+		TextView time = player.findViewById(R.id.tv_startingtime);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals("0:01", time.getText().toString());
+		tab.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("hidden, its times stand still", "0:01", time.getText().toString());
+		tab.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals("0:03", time.getText().toString());
+	}
+
+	@Test
+	public void aPlayerTabOpenedWithNoPlayerControlsAndTimesTheSongItStarts() throws Exception {
+		tapSong(songScreen(), 0);
+		app().sendBroadcast(new Intent(app(), NotificationBroadcast.class).setAction("com.jallavia.delete"));
+		idleUntil(() -> true);
+		assertTrue(stopRecordedService());
+		HomeActivtiy home = start(shadowOf(app()).getNextStartedActivity());
+		home.findViewById(R.id.iv_player).performClick();
+		PlayerActivity tab = next(home, PlayerActivity.class);
+
+		tapSong(tab, 1);
+		assertTrue(plays("northern-2.mp3"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals("0:01", text(tab.getWindow().getDecorView(), R.id.tv_startingtime));
+		tab.findViewById(R.id.iv_play).performClick();
+		idleUntil(() -> !SongPlayerService.mp.isPlaying());
+		assertTrue(PlayerConstants.SONG_PAUSED);
 	}
 
 	@Test
@@ -151,9 +213,11 @@ public class PlaybackTest extends Host {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(SongPlayerService.mp.isPlaying());
 
-		SongPlayerService.mp.pause();
+		player.findViewById(R.id.iv_play).performClick();
+		idleUntil(() -> !SongPlayerService.mp.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-		assertFalse(SongPlayerService.mp.isPlaying());
+		assertFalse("what the user paused stays paused", SongPlayerService.mp.isPlaying());
 	}
 
 	/** Controls with three songs, the service listed as running and a handler that keeps the changes. */
