@@ -159,6 +159,7 @@ public class AlbumByRateAdapter extends BaseAdapter {
 
                     if (cursordata != null) {
                         Log.e("ALbumLISTAdapter", "Data Inserted Successfully");
+                        cursordata.close();
                     }
                 }
 

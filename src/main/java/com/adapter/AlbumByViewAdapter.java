@@ -157,6 +157,7 @@ public class AlbumByViewAdapter extends BaseAdapter {
 
                     if (cursordata != null) {
                         Log.e("ALbumLISTAdapter", "Data Inserted Successfully");
+                        cursordata.close();
                     }
 
                 }

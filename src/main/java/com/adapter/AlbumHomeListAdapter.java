@@ -149,6 +149,7 @@ public class AlbumHomeListAdapter extends BaseAdapter {
 					Cursor cursordata = dbadapter.select_id("tbl_heart", id);
 					if (cursordata != null) {
 						Log.e(TAG, "Data Inserted Successfully");
+						cursordata.close();
 					}
 
 				}

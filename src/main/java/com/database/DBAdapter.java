@@ -115,9 +115,9 @@ public class DBAdapter {
 					// Adding data's to list
 					heart_list.add(heartdatamodel);
 				} while (cursor.moveToNext());
-				cursor.close();
-				db.close();
 			}
+			cursor.close();
+			db.close();
 		} catch (NumberFormatException e) {
 
 			e.printStackTrace();

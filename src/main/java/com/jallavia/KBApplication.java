@@ -2,7 +2,8 @@ package com.jallavia;
 
 import android.app.Application;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,6 +12,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Sets up the shared ImageLoader once per process, before any activity runs.
@@ -77,9 +79,15 @@ public class KBApplication extends Application {
 				/* Weak-reference Memory Cache */
 				.memoryCache(new WeakMemoryCache())
 
-				.discCache(new UnlimitedDiskCache(cacheDir))
-
 				.discCacheSize(100 * 1024 * 1024);
+
+		// A disc cache given to the builder ignores discCacheSize, so the one in cacheDir carries the
+		// same limit itself. If it cannot be opened, the builder's own cache with that limit is used.
+		try {
+			config.discCache(new LruDiskCache(cacheDir, new HashCodeFileNameGenerator(), 100 * 1024 * 1024));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// ---- Initialize ImageLoader with configuration -----//
 		ImageLoader.getInstance().init(config.build());

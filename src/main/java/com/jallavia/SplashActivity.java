@@ -41,11 +41,7 @@ public class SplashActivity extends Activity {
 		Share.screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		HelveticaNeue = Typeface.createFromAsset(getAssets(), "HelveticaNeue.ttf");
 		HelveticaNeue_Bold = Typeface.createFromAsset(getAssets(), "HelveticaNeue-Bold.ttf");
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
+		// Started once per screen: a pause and resume before Home opens does not open it twice.
 		new InsertTask().execute("");
 	}
 

@@ -20,10 +20,9 @@ import com.jallavia.StarActivity;
 public class Footer {
 	private View viewholder;
 	/**
-	 * Static, so all Footer instances share it: every listener launches from the activity passed
-	 * to the most recently constructed Footer.
+	 * The activity whose footer this is; its listeners launch from it.
 	 */
-	private static Activity act;
+	private Activity act;
 	ImageView iv_home;
 	ImageView iv_star;
 	ImageView iv_favourite;
@@ -33,7 +32,7 @@ public class Footer {
 	Intent i;
 
 	public Footer(View viewholder, Activity act) {
-		Footer.act = act;
+		this.act = act;
 		this.viewholder = viewholder;
 		initComponents();
 

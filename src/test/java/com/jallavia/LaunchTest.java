@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.database.DBAdapter;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.share.Share;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ public class LaunchTest extends Host {
 		assertNotNull(SplashActivity.HelveticaNeue);
 		assertNotNull(SplashActivity.HelveticaNeue_Bold);
 		assertTrue(Share.screenWidth > 0 && Share.screenHeight > 0);
+		assertTrue("the image disc cache is size limited", ImageLoader.getInstance().getDiskCache() instanceof LruDiskCache);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertNull(started(splash));
