@@ -195,7 +195,6 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 							changeButton();
 							// The times follow the song started here, also when no player existed
 							// as the screen was created.
-							PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
 							updateProgressBar();
 							Log.d(TAG, "TAG Tapped INOUT(OUT)");
 						}
@@ -372,8 +371,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 	 * Update timer on seekbar
 	 * */
 	private void updateProgressBar() {
-		// Each call posts one more copy of the task. Callers must remove pending copies first, or
-		// several loops run and update the bar together.
+		// Pending copies of the task are removed first, so each call leaves one update loop.
+		PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
 		PlayerConstants.PROGRESSBAR_HANDLER.postDelayed(mUpdateTimeTask, 100);
 	}
 	
@@ -423,10 +422,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener, Se
 			iv_shuffle.setImageResource(R.drawable.ic_player_control_shuffle_un_selected);
 		
 		// The times follow playback again after onPause stopped them.
-		if(SongPlayerService.mp != null) {
-			PlayerConstants.PROGRESSBAR_HANDLER.removeCallbacks(mUpdateTimeTask);
+		if(SongPlayerService.mp != null)
 			updateProgressBar();
-		}
 	}
 	
 	@Override

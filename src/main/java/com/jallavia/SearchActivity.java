@@ -382,8 +382,6 @@ public class SearchActivity extends Activity {
 						allItems.addAll(Name_list);
 					}
 
-					list.clear();
-
 					// Keep matching names, each preceded by its section letter
 					for(int i=0;i<allItems.size();i++)
 					{
@@ -413,9 +411,6 @@ public class SearchActivity extends Activity {
 				}else {
 					// An empty query restores every name together with its header rows.
 					synchronized (this) {
-
-
-						list.clear();
 
 						for(int i=0;i<Name_list.size();i++)
 						{
