@@ -84,7 +84,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
 				// load.
 				AL_abvm.clear();
 				AL_abrm.clear();
-				new AlbumbyRatingList().execute();
+				new AlbumbyViewsList().execute();
 			}
 		} else if (v == iv_albumbyviews) {
 			iv_albumbyrating.setBackgroundResource(R.drawable.ic_segement_plus_un_selected);
@@ -92,7 +92,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
 			if (NetworkManager.isInternetConnected(StarActivity.this)) {
 				AL_abvm.clear();
 				AL_abrm.clear();
-				new AlbumbyViewsList().execute();
+				new AlbumbyRatingList().execute();
 			}
 		}
 	}
@@ -112,15 +112,15 @@ public class StarActivity extends Activity implements View.OnClickListener {
 
 			}
 			if (NetworkManager.isInternetConnected(this)) {
-				new AlbumbyRatingList().execute();
+				new AlbumbyViewsList().execute();
 			}
 		} else if (heartdatafrom_db.isEmpty()) {
 			Log.e(TAG, "Database FavList is empty");
-			new AlbumbyRatingList().execute();
+			new AlbumbyViewsList().execute();
 
 		} else {
 			Log.e(TAG, "Problem With Get Favourite Data");
-			new AlbumbyRatingList().execute();
+			new AlbumbyViewsList().execute();
 
 		}
 	}
@@ -143,7 +143,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Loads the albums sorted by views
-	public class AlbumbyRatingList extends AsyncTask<String, String, String> {
+	public class AlbumbyViewsList extends AsyncTask<String, String, String> {
 		/**
 		 * Filled on the worker thread and read in onPostExecute; doInBackground always returns
 		 * null, so the result argument is not used.
@@ -209,7 +209,7 @@ public class StarActivity extends Activity implements View.OnClickListener {
 	}
 
 	// Loads the albums sorted by rating
-	public class AlbumbyViewsList extends AsyncTask<String, String, String> {
+	public class AlbumbyRatingList extends AsyncTask<String, String, String> {
 		/**
 		 * Set on the worker thread and read in onPostExecute.
 		 */
