@@ -74,7 +74,7 @@ public class AlbumByRateAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         dbadapter = new DBAdapter(ctx);
-        inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemview = inflater.inflate(R.layout.row_home, parent, false);
         imageloader = ImageLoader.getInstance();
         imageloader.init(ImageLoaderConfiguration.createDefault(ctx));

@@ -66,7 +66,7 @@ public class AlbumHomeListAdapter extends BaseAdapter {
 		// Each call builds a fresh row and a new DBAdapter and ignores convertView, so every row
 		// gets its own views and listeners bound to its position.
 		dbadapter = new DBAdapter(ctx);
-		inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View itemview = inflater.inflate(R.layout.row_home, parent, false);
 		imageloader = ImageLoader.getInstance();
 		imageloader.init(ImageLoaderConfiguration.createDefault(ctx));

@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class HomeActivtiy extends Activity {
 
-	private AlbumHomeListAdapter songlistadapter;
+	private AlbumHomeListAdapter albumlistadapter;
 	private InterstitialAd interstitial;
 	private ListView lv_homemusicList;
 
@@ -220,8 +220,8 @@ public class HomeActivtiy extends Activity {
 							}
 							// Here Get the Response...
 
-							songlistadapter = new AlbumHomeListAdapter(HomeActivtiy.this, album_List);
-							lv_homemusicList.setAdapter(songlistadapter);
+							albumlistadapter = new AlbumHomeListAdapter(HomeActivtiy.this, album_List);
+							lv_homemusicList.setAdapter(albumlistadapter);
 						}
 
 				}

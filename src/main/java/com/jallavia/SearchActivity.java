@@ -213,7 +213,7 @@ public class SearchActivity extends Activity {
 					if(data.getString("status").equals("1")){
 
 
-						JSONArray album=data.getJSONArray("bands");
+						JSONArray bands=data.getJSONArray("bands");
 
 						// Cleared before refilling so that a repeated load does not duplicate
 						// rows.
@@ -222,9 +222,9 @@ public class SearchActivity extends Activity {
 						L_Name_list.clear();
 						L_Id_list.clear();
 
-						for(int i=0;i<album.length();i++)
+						for(int i=0;i<bands.length();i++)
 						{
-							JSONObject row=album.getJSONObject(i);
+							JSONObject row=bands.getJSONObject(i);
 							Name_list.add(row.getString("name"));
 							Id_list.add(row.getString("id"));
 
@@ -375,7 +375,7 @@ public class SearchActivity extends Activity {
 				String filterString = text_name.toString().toLowerCase();
 				FilterResults results = new FilterResults();
 				
-				if(filterString.toString().length()>0){
+				if(filterString.length()>0){
 
 					final ArrayList<String> allItems = new ArrayList<String>();
 					synchronized (this) {

@@ -86,8 +86,7 @@ public class SearchDetailActivity extends Activity implements View.OnClickListen
 	 * online. When none exist, it loads regardless.
 	 */
 	private void set_RefreshHeartData() {
-		ArrayList<FavouriteSelectedModel> heartdatafrom_db=null;
-		heartdatafrom_db=dbadapter.Get_HeartSelectedData();
+		ArrayList<FavouriteSelectedModel> heartdatafrom_db=dbadapter.Get_HeartSelectedData();
 		Share.fav_idfromlocal.clear();
 
 		if(!heartdatafrom_db.isEmpty())

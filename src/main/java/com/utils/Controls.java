@@ -112,7 +112,7 @@ public class Controls {
 		try {
 			PlayerConstants.PLAY_PAUSE_HANDLER
 					.sendMessage(PlayerConstants.PLAY_PAUSE_HANDLER
-							.obtainMessage(0, (String) what));
+							.obtainMessage(0, what));
 		} catch (Exception ex) {
 		}
 	}
